@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sg.lib.sys.ScreenInfoUtil;
+import org.aurona.lib.sysutillib.ScreenInfoUtil;
 import com.sg.melrenex.R;
 
 import sg.sephiroth.android.library.imagezoom.ImageViewTouchBase;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sg.lib.sys.ScreenInfoUtil;
+import org.aurona.lib.sysutillib.ScreenInfoUtil;
 import com.sg.melrenex.R;
 
 import org.aurona.lib.store.StoreUtil;

@@ -1,0 +1,24 @@
+// Plain stand-in for the Facebook Audience Network SDK's AdError: the only error this build
+// reports is "no fill", because no ad service can be reached.
+package com.facebook.ads;
+
+public class AdError {
+
+	public static final AdError NO_FILL = new AdError(1001, "No fill");
+
+	private final int errorCode;
+	private final String errorMessage;
+
+	public AdError(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
