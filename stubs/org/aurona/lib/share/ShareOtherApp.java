@@ -16,6 +16,7 @@ public class ShareOtherApp {
 		if (image != null) {
 			intent.setType("image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, image);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			intent.setType("text/plain");
 		}
