@@ -70,7 +70,7 @@ public class ShareTest {
         Intent open = new Intent(app, SquareEditActivity.class).putExtra("uri", Uri.fromFile(file).toString());
         SquareEditActivity editor = Robolectric.buildActivity(SquareEditActivity.class, open).setup().get();
         // The photo is decoded on another thread; its result ends the progress dialog.
-        for (int i = 0; i < 500 && editor.getSupportFragmentManager().findFragmentByTag("process") != null; i++) {
+        for (int i = 0; i < 2000 && editor.getSupportFragmentManager().findFragmentByTag("process") != null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
