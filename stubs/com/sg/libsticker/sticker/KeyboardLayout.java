@@ -24,6 +24,18 @@ public class KeyboardLayout extends RelativeLayout {
 
 	public void setOnSizeChangedListener(onSizeChangedListener listener) {
 		sizeChangedListener = listener;
-		// TODO(Text, stickers and tags: typed labels, stickers and tags show over the photo and in the shared image)
+	}
+
+	/**
+	 * After the first layout, a smaller height means the keyboard opened (listHeight = the height
+	 * it took), a larger one that it closed (listHeight 0).
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (sizeChangedListener != null && oldh != 0 && h != oldh) {
+			boolean shown = h < oldh;
+			sizeChangedListener.onBraydenChanged(shown, w, h, shown ? oldh - h : 0);
+		}
 	}
 }

@@ -17,7 +17,6 @@ public class ISInstaTextView extends InstaTextView {
 
 	@Override
 	protected ShowTextStickerView createShowTextView(Context context) {
-		// TODO(Text, stickers and tags: typed labels, stickers and tags show over the photo and in the shared image)
 		return new ISShowTextStickerView(context);
 	}
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import org.aurona.instatextview.textview.ShowTextStickerView;
 
 /**
- * The editors' text and sticker layer.
+ * The editors' text and sticker layer: the library's show-text view, whose getStickerCount and
+ * addSticker the editors call (at most 8 stickers, counted there).
  */
 public class ISShowTextStickerView extends ShowTextStickerView {
 
 	public ISShowTextStickerView(Context context) {
 		super(context);
-		// TODO(Text, stickers and tags: typed labels, stickers and tags show over the photo and in the shared image)
 	}
 }
