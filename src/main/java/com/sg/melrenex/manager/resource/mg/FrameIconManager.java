@@ -10,7 +10,8 @@ import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.manager.WBManager;
 
 /**
- * The frame borders, and the magazine border that the Mag tool toggles.
+ * The frame borders, and the magazine border that the Mag tool toggles. Each border is an asset
+ * under frame/ that is also its icon.
  */
 public class FrameIconManager implements WBManager {
 	private List<WBImageRes> resList = new ArrayList<WBImageRes>();
@@ -18,11 +19,25 @@ public class FrameIconManager implements WBManager {
 
 	public FrameIconManager(Context context) {
 		mContext = context;
-		// 
+		resList.add(initAssetItem("border_white", "frame/border_white.png"));
+		resList.add(initAssetItem("border_black", "frame/border_black.png"));
+		resList.add(initAssetItem("border_gold", "frame/border_gold.png"));
+		resList.add(initAssetItem("border_pink", "frame/border_pink.png"));
+	}
+
+	private WBImageRes initAssetItem(String name, String fileName) {
+		WBImageRes res = new WBImageRes();
+		res.setContext(mContext);
+		res.setName(name);
+		res.setIconFileName(fileName);
+		res.setIconType(WBRes.LocationType.ASSERT);
+		res.setImageFileName(fileName);
+		res.setImageType(WBRes.LocationType.ASSERT);
+		return res;
 	}
 
 	public WBRes getMagTBorderRes() {
-		return null;
+		return initAssetItem("mag", "frame/mag_border.png");
 	}
 
 	@Override
@@ -37,11 +52,16 @@ public class FrameIconManager implements WBManager {
 
 	@Override
 	public WBRes getRes(String name) {
+		for (WBImageRes res : resList) {
+			if (res.getName().equals(name)) {
+				return res;
+			}
+		}
 		return null;
 	}
 
 	@Override
 	public boolean isRes(String name) {
-		return false;
+		return getRes(name) != null;
 	}
 }
