@@ -58,16 +58,23 @@ public class TextStickerTagTest {
     private static final List<Class<? extends Activity>> EDITORS = Arrays.<Class<? extends Activity>>asList(
             SquareEditActivity.class, SnapEditActivity.class);
     private static final int BLUE = 0xFF2040C0;
+    private static final int GREEN = 0xFF20A040;
     private static final int[] STICKER_COLORS = {0xE53935, 0x43A047, 0x1E88E5, 0xFDD835, 0x8E24AA, 0x00ACC1, 0xFB8C00, 0x6D4C41};
 
     private Activity editor;
     private SquareView square;
     private long time = SystemClock.uptimeMillis();
 
-    /** Opens the editor as the photo selector does, on a blue photo file, and waits for the decode to end. */
+    /**
+     * Opens the editor as the photo selector does, on a photo file blue on the left and green on
+     * the right, and waits for the decode to end.
+     */
     private void open(Class<? extends Activity> cls) throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(BLUE);
+        int[] green = new int[200 * 400];
+        Arrays.fill(green, GREEN);
+        photo.setPixels(green, 0, 200, 200, 0, 200, 400);
         File file = File.createTempFile("photo", ".png");
         FileOutputStream out = new FileOutputStream(file);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -227,6 +234,26 @@ public class TextStickerTagTest {
             assertFalse(plain.getPixel((int) ((r.left + 2) * k), (int) ((r.top + 2) * k)) == shared.getPixel((int) ((r.left + 2) * k), (int) ((r.top + 2) * k)));
             assertEquals(0, whiteIn(shared, around(x, y, 30, 10)));
         }
+    }
+
+    @Test
+    public void touchesMissingTheItemsMoveThePhoto() throws Exception {
+        open(SquareEditActivity.class);
+        click(R.id.v_sticker);
+        ((ViewGroup) editor.findViewById(R.id.sticker_bar_list)).getChildAt(0).performClick();
+        click(R.id.sticker_bar_back);
+        float c = square.getWidth() / 2f;
+        assertEquals(GREEN & 0xFFFFFF, pixel(share(), c + 50, c - 250));
+
+        drag(c, c, c, c + 200);
+        Bitmap shared = share();
+        assertEquals("the sticker moved", STICKER_COLORS[0], pixel(shared, c, c + 200));
+        assertEquals("the photo stayed", GREEN & 0xFFFFFF, pixel(shared, c + 50, c - 250));
+
+        drag(c + 150, c - 250, c + 250, c - 250);
+        shared = share();
+        assertEquals("the sticker stayed", STICKER_COLORS[0], pixel(shared, c, c + 200));
+        assertEquals("the photo moved right", BLUE & 0xFFFFFF, pixel(shared, c + 50, c - 250));
     }
 
     @Test
