@@ -6,7 +6,7 @@ import org.aurona.instatextview.textview.ShowTextStickerView;
 
 /**
  * The editors' text and sticker layer: the library's show-text view, whose getStickerCount and
- * addSticker the editors call (at most 8 stickers, counted there).
+ * addSticker the editors call (they allow at most 8 stickers).
  */
 public class ISShowTextStickerView extends ShowTextStickerView {
 

@@ -84,9 +84,10 @@ public class ViewStickerBar extends FrameLayout
 			res.setImageFileName("sticker/s" + i + ".png");
 			res.setImageType(WBRes.LocationType.ASSERT);
 
+			Bitmap iconBitmap = res.getIconBitmap();
+			icons.add(iconBitmap);
 			ImageView icon = new ImageView(context);
-			icons.add(res.getIconBitmap());
-			icon.setImageBitmap(res.getIconBitmap());
+			icon.setImageBitmap(iconBitmap);
 			icon.setOnClickListener(new OnClickListener()
 			{
 				@Override
