@@ -72,6 +72,11 @@ public class ResImageAdapter extends BaseAdapter
 		return position;
 	}
 
+	public void setItem(int location, CPUFilterRes res)
+	{
+		list[location] = res;
+	}
+
 	public void setImageItemSize(int width, int height)
 	{
 
