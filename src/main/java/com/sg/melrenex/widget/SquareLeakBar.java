@@ -17,7 +17,7 @@ import org.aurona.lib.resource.WBImageRes;
 
 /**
  * Light-leak bar: leak or light mode, the items, and alpha and hue sliders. The alpha slider
- * (0-100) fades the layer (0 = full strength); the hue slider (0-360) turns its hue in degrees.
+ * (0-100) fades the layer (0 = full strength); the hue slider (0-100) turns its hue (100 = a full turn).
  */
 public class SquareLeakBar extends FrameLayout
 {
