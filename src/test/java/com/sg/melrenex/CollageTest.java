@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -18,10 +19,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.sg.melrenex.Application.MelreNexApplication;
 import com.sg.melrenex.activity.CollageActivity;
 import com.sg.melrenex.activity.CollageMultiPhotoSelectorActivity;
+import com.sg.melrenex.activity.ShareActivity;
+import com.sg.melrenex.activity.SysConfig;
 import com.sg.melrenex.manager.resource.collage.TemplateManager;
 
 import java.io.File;
@@ -30,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aurona.lib.collagelib.resource.LibTemplateRes;
+import org.aurona.lib.resource.WBColorRes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -146,6 +153,66 @@ public class CollageTest {
         collage.findViewById(R.id.v_common).performClick();
         idle();
         assertFalse(bar.isShown());
+    }
+
+    static int whiteIn(Bitmap b, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                int c = b.getPixel(x, y);
+                n += Color.red(c) > 230 && Color.green(c) > 230 && Color.blue(c) > 230 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void backgroundFrameLabelAndStickerShowInTheSharedRender() throws Exception {
+        CollageActivity collage = openCollage(RGB);
+        collage.findViewById(R.id.v_bg).performClick();
+        idle();
+        ViewGroup pager = (ViewGroup) collage.findViewById(R.id.bg_pager);
+        GridView grid = null;
+        for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+            if (pager.getChildAt(i) instanceof GridView && pager.getChildAt(i).getLeft() == 0) {
+                grid = (GridView) pager.getChildAt(i);
+            }
+        }
+        int bg = ((WBColorRes) grid.getAdapter().getItem(2)).getColorValue();
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+
+        collage.findViewById(R.id.v_frame).performClick();
+        idle();
+        assertEquals(null, collage.findViewById(R.id.bg_pager));
+        ((ViewGroup) collage.findViewById(R.id.frame_items)).getChildAt(2).performClick();
+        Bitmap frame = BitmapFactory.decodeStream(collage.getAssets().open("frame/border_black.png"));
+
+        collage.findViewById(R.id.v_label).performClick();
+        idle();
+        ((EditText) collage.findViewById(R.id.insta_text_edit)).setText("Hi");
+        collage.findViewById(R.id.insta_text_done).performClick();
+        idle();
+
+        collage.findViewById(R.id.vTopShare).performClick();
+        Intent share = shadowOf(collage).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap shared = MelreNexApplication.getSwapBitmap();
+        int size = SysConfig.getImageQuality("high");
+        assertEquals(size, shared.getWidth());
+        assertEquals(size, shared.getHeight());
+        assertEquals(bg, shared.getPixel(size / 3, size / 2));
+        assertEquals(frame.getPixel(0, 0), shared.getPixel(1, 1));
+        assertEquals(Color.GREEN, shared.getPixel(size / 2, size / 5));
+        assertTrue(whiteIn(shared, size * 4 / 10, size * 45 / 100, size * 6 / 10, size * 55 / 100) > 50);
+        Bitmap withLabel = shared.copy(Bitmap.Config.ARGB_8888, false);
+
+        collage.findViewById(R.id.v_sticker).performClick();
+        idle();
+        ((ViewGroup) collage.findViewById(R.id.sticker_bar_list)).getChildAt(0).performClick();
+        collage.findViewById(R.id.vTopShare).performClick();
+        shared = MelreNexApplication.getSwapBitmap();
+        assertEquals(withLabel.getPixel(1, 1), shared.getPixel(1, 1));
+        assertFalse(withLabel.sameAs(shared));
     }
 
     @Test
