@@ -554,7 +554,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 public void onBitmapCropFinish(Bitmap bmp) {
                     onCropFinish(bmp);
                     dismissProcessDialog();
-                    mBottomBar.resetAllStateNone();
+                    mBottomBar.onButtonCommonClicked();
                 }
             });
         }

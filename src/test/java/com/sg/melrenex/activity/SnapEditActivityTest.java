@@ -23,7 +23,7 @@ public class SnapEditActivityTest {
 	@Test
 	public void squareButtonSwitchesTheCanvasToThePhotosShapeAndBack() throws Exception {
 		SnapEditActivity a = open(SnapEditActivity.class);
-		click(a, R.id.v_common);
+		// As in the square editor, the common bar opens once the photo is in place.
 		assertTrue(a.findViewById(R.id.item_reset).isShown());
 		assertTrue(isMix(render(a).getPixel(50, 10)));
 
