@@ -107,12 +107,7 @@ public class EditorBarsTest {
 			drag(list, list.getWidth() * 0.9f, list.getWidth() * 0.1f);
 			assertTrue(list.getChildAt(8).getRight() - list.getScrollX() <= list.getWidth());
 			tapItem(list, 8);
-			long end = System.currentTimeMillis() + 10000;
-			do { // the filter runs on another thread; the progress dialog goes when it is shown
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			} while (a.getSupportFragmentManager().findFragmentByTag("process") != null
-					&& System.currentTimeMillis() < end);
+			awaitProcessDialog(a); // the filter runs on another thread
 			Bitmap r = render(a);
 			assertEquals(filtered(R_, CPUFilterType.TOASTER_SHOT), r.getPixel(25, 37));
 			assertEquals(filtered(B, CPUFilterType.TOASTER_SHOT), r.getPixel(75, 37));

@@ -52,13 +52,18 @@ class EditorKit {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("uri", photo("photo", R_, B, G, Y));
 		T activity = Robolectric.buildActivity(cls, it).setup().get();
 		// the photo is decoded on another thread; the progress dialog goes once it is shown
+		awaitProcessDialog(activity);
+		return activity;
+	}
+
+	/** Idles the main looper until the progress dialog of work on another thread has gone. */
+	static void awaitProcessDialog(FragmentActivity a) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		do {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (activity.getSupportFragmentManager().findFragmentByTag("process") != null
+		} while (a.getSupportFragmentManager().findFragmentByTag("process") != null
 				&& System.currentTimeMillis() < end);
-		return activity;
 	}
 
 	static SquareView canvas(FragmentActivity a) {
