@@ -1085,11 +1085,11 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
     private boolean strawing = false;
 
     /**
-     * Each call flips eyedropper mode. The view is redrawn so the picker indicator appears or
+     * Each call flips the canvas's eyedropper mode. The view is redrawn so the picker indicator appears or
      * disappears at once.
      */
     private void onBottomColorStrawClick() {
-        strawing = !strawing;
+        strawing = !sizeView.isStrawable();
         sizeView.setStrawable(strawing);
         isMosaicsState = false;
         sizeView.invalidate();
@@ -2298,8 +2298,8 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
     }
 
     /**
-     * Returns the picture to a white background with no overlap, overlay, shadow, curl, hue or
-     * zoom changes.
+     * Returns the picture to a white background with no overlap, blur overlay, overlay, shadow,
+     * feather, curl, hue or zoom changes.
      */
     private void resetPic() {
         sizeView.setStrawable(false);
@@ -2309,6 +2309,10 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         sizeView.setOverlay(false);
         sizeView.setShadow(0);
         isUseShadow = false;
+        sizeView.setFeatherBitmap(false);
+        isFeathered = false;
+        sizeView.setBlurOverlay(false);
+        isBlurOverlay = false;
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         sizeView.backgroundColor = Color.WHITE;

@@ -1086,7 +1086,7 @@ OnColorChangedListener {
 	}
 
 	private void onBottomColorStrawClick(){
-		strawing = !strawing;
+		strawing = !sizeView.isStrawable();
 		sizeView.setStrawable(strawing);
 
 		isMosaicsState = false;
@@ -2274,8 +2274,8 @@ OnColorChangedListener {
 	}
 
 	/**
-	 * Returns to a plain white background, clearing overlapping, overlay, shadow, curl, hue and
-	 * the image transform.
+	 * Returns to a plain white background, clearing overlapping, blur overlay, overlay, shadow,
+	 * feather, curl, hue and the image transform.
 	 */
 	private void resetPic(){
 		sizeView.setStrawable(false);
@@ -2285,6 +2285,10 @@ OnColorChangedListener {
 		sizeView.setOverlay(false);
 		sizeView.setShadow(0);
 		isUseShadow = false;
+		sizeView.setFeatherBitmap(false);
+		isFeathered = false;
+		sizeView.setBlurOverlay(false);
+		isBlurOverlay = false;
 		ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
 		sizeView.backgroundColor = Color.WHITE;
 		isMosaicsState = false;

@@ -142,6 +142,10 @@ public class SquareView extends FrameLayout {
 		invalidate();
 	}
 
+	public boolean isStrawable() {
+		return strawable;
+	}
+
 	public void setSquareBackground(Drawable drawable) {
 		bgDrawable = drawable;
 		invalidate();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -144,6 +145,35 @@ public class SquareEditActivityTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.img_lock).getVisibility());
 		click(a, R.id.item_mag);
 		assertEquals(W, render(a).getPixel(50, 3));
+	}
+
+	@Test
+	public void commonResetEndsFeatherAndBlurOverlayAndStrawAnswersItsFirstTap() throws Exception {
+		for (Class<? extends FragmentActivity> cls : EditorBarsTest.EDITORS) {
+			FragmentActivity a = open(cls);
+			click(a, R.id.item_reset);
+			Bitmap plain = render(a);
+
+			// feather, then blur overlay, each reset; the next tap starts its cycle again
+			click(a, R.id.item_shadow);
+			click(a, R.id.item_shadow);
+			click(a, R.id.item_reset);
+			assertTrue(plain.sameAs(render(a)));
+			click(a, R.id.item_shadow);
+			assertTrue(Color.red(render(a).getPixel(50, 77)) < 200);
+			click(a, R.id.item_overlapping);
+			click(a, R.id.item_overlapping);
+			click(a, R.id.item_reset);
+			assertTrue(plain.sameAs(render(a)));
+			click(a, R.id.item_overlapping);
+			assertNotEquals(W, render(a).getPixel(25, 20));
+
+			click(a, R.id.item_straw);
+			click(a, R.id.item_blur);
+			click(a, R.id.item_straw);
+			tap(canvas(a), 0.3f, 0.4f);
+			assertEquals(R_, render(a).getPixel(50, 10));
+		}
 	}
 
 	@Test
