@@ -1085,8 +1085,8 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
     private boolean strawing = false;
 
     /**
-     * Each call flips the canvas's eyedropper mode. The view is redrawn so the picker indicator appears or
-     * disappears at once.
+     * Each call flips the canvas's eyedropper mode. The view is redrawn so the picker indicator
+     * appears or disappears at once.
      */
     private void onBottomColorStrawClick() {
         strawing = !sizeView.isStrawable();
