@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -233,6 +234,20 @@ public class TextStickerTagTest {
             float k = (float) shared.getWidth() / square.getWidth();
             assertFalse(plain.getPixel((int) ((r.left + 2) * k), (int) ((r.top + 2) * k)) == shared.getPixel((int) ((r.left + 2) * k), (int) ((r.top + 2) * k)));
             assertEquals(0, whiteIn(shared, around(x, y, 30, 10)));
+
+            // A double tap while the tag bar is open closes the bar; the keyboard's Done still
+            // places the tag.
+            click(R.id.v_tag);
+            x = tag.getX() + tag.getWidth() / 2f;
+            y = tag.getY() + tag.getHeight() / 2f;
+            touch(MotionEvent.ACTION_DOWN, x, y);
+            touch(MotionEvent.ACTION_UP, x, y);
+            touch(MotionEvent.ACTION_DOWN, x, y);
+            touch(MotionEvent.ACTION_UP, x, y);
+            layout();
+            assertEquals(0, tags.getChildCount());
+            edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("Second", ((TextView) tags.getChildAt(0)).getText().toString());
         }
     }
 

@@ -133,14 +133,18 @@ public class HomeActivity_old extends SinglePhotoSelectorActivity {
 			@Override
 			public void onClick(View v) {
 				// Opens the video app's home activity by explicit component when installed;
-				// otherwise sends the user to its store page.
+				// otherwise, or when that activity is missing, sends the user to its store page.
 				if (HasInstallTheApp("com.sg.videoeditor")) {
 					Intent mIntent = new Intent(); 
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ComponentName comp = new ComponentName("com.sg.videoeditor", "com.sg.videoeditor.activity.HomeActivity");
 					mIntent.setComponent(comp); 
 					mIntent.setAction("android.intent.action.VIEW"); 
-					startActivity(mIntent);
+					try {
+						startActivity(mIntent);
+					} catch (ActivityNotFoundException e) {
+						downloadOtherApp("com.sg.videoeditor");
+					}
 				} else {
 					downloadOtherApp("com.sg.videoeditor");
 				}

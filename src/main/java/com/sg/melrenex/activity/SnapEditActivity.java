@@ -305,7 +305,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 // Done on the keyboard and the Back key (below) both end editing the same way:
                 // dispose the bar, commit the tag, close panels.
                 if (arg1 == EditorInfo.IME_ACTION_DONE) {
-                    tagNewBar.dispose();
+                    if (tagNewBar != null) tagNewBar.dispose();
                     doneEditText();
                     resetBarViewStats();
                 }
@@ -317,7 +317,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 boolean ret = false;
                 if (i == KeyEvent.KEYCODE_BACK) {
-                    tagNewBar.dispose();
+                    if (tagNewBar != null) tagNewBar.dispose();
                     doneEditText();
                     resetBarViewStats();
                     ret = true;
@@ -583,8 +583,8 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
      */
     private void onCropFinish(Bitmap bmp) {
         sizeView.setPictureImageBitmap(bmp);
-        sizeView.setSizeRotationEnable(true);
-        sizeView.setSizeScaleEnable(true);
+        sizeView.setSizeRotationEnable(!"OFF".equals(StoreUtil.get(this, "Setting", "SizeRotation")));
+        sizeView.setSizeScaleEnable(!"OFF".equals(StoreUtil.get(this, "Setting", "SizeScale")));
 
         oriBitmap = bmp;
         isCropedImage = true;
@@ -783,6 +783,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         // Restores the top bar that tagBtnClick hides while a tag is being edited.
         mTopBar.setVisibility(View.VISIBLE);
         seekbarlayout.removeAllViews();
+        mGBarView = null;
         isBottomOperationViewShow = false;
         mViewOnKeyDownAction = null;
         isSelectNewBg = false;
@@ -877,7 +878,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             imageUri = uri;
             if (uri == null && data.getExtras() != null) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                if (bitmap == null) {
+                if (bitmap == null || fileName == null) {
                     Toast.makeText(this, "Fail to get Data,Very Sorry", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1481,7 +1482,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 dragSnapView.drawSnapInCanvas(fontCanvas);
             }
 
-        } catch (Exception ex) {
+        } catch (Exception | OutOfMemoryError ex) {
             // The retry renders at 90% of the size. If that runs out of memory too, a last try
             // uses 81%. For example, 1080 becomes 972 and then 874.
             System.gc();
@@ -1533,6 +1534,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 } catch (OutOfMemoryError e2) {
 
                     dismissProcessDialog();
+                    return;
                 }
             }
         }
@@ -2219,7 +2221,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             blurSeekBar = new SeekBar(this);
             blurSeekBar.setMax(100);
             blurSeekBar.setPadding(30, 0, 30, 0);
-            blurSeekBar.setProgress(CurlProgress);
+            blurSeekBar.setProgress(CurlProgress * 4);
             blurSeekBar.setThumb(this
                     .getResources().getDrawable(R.drawable.xml_seekthumb));
             blurSeekBar.setProgressDrawable(this

@@ -575,12 +575,12 @@ OnColorChangedListener {
 
 	/**
 	 * Takes bmp as oriBitmap and paints the background at the current blur level. Rotation and
-	 * scaling are enabled here whatever the stored settings said.
+	 * scaling are enabled here unless the stored settings say OFF.
 	 */
 	private void onCropFinish(Bitmap bmp){
 		sizeView.setPictureImageBitmap(bmp);
-		sizeView.setSizeRotationEnable(true);
-		sizeView.setSizeScaleEnable(true);
+		sizeView.setSizeRotationEnable(!"OFF".equals(StoreUtil.get(this, "Setting", "SizeRotation")));
+		sizeView.setSizeScaleEnable(!"OFF".equals(StoreUtil.get(this, "Setting", "SizeScale")));
 		oriBitmap = bmp;
 		isCropedImage = true;
 		setBlurBackground(mBlurProgress / 100.0f);
@@ -771,6 +771,7 @@ OnColorChangedListener {
 		mTopBar.setVisibility(View.VISIBLE);
 		// Also drops the slider and any gradient or blur panel placed under the canvas.
 		seekbarlayout.removeAllViews();
+		mGBarView = null;
 		isBottomOperationViewShow = false;
 		mViewOnKeyDownAction = null;
 
@@ -859,7 +860,8 @@ OnColorChangedListener {
 
 	/**
 	 * Points imageUri at the pick and clears isCropedImage so the next onResume loads it. A camera
-	 * thumbnail is only checked and recycled, and imageUri then names the file in fileName.
+	 * thumbnail is only checked and recycled, and imageUri then names the file in fileName. With no
+	 * fileName set, the pick fails as one with no data does.
 	 */
 	private void onImagePickReturn(Intent data){
 		if (data == null) {
@@ -871,7 +873,7 @@ OnColorChangedListener {
 			if(uri == null) {
 				if(data.getExtras() != null){
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-					if (bitmap == null) {
+					if (bitmap == null || fileName == null) {
 						Toast.makeText(this, "Fail to get Data,Very Sorry", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -1483,7 +1485,7 @@ OnColorChangedListener {
 			}
 			if(dragSnapView != null) dragSnapView.drawSnapInCanvas(fontCanvas);
 
-		}catch (Exception e) {
+		}catch (Exception | OutOfMemoryError e) {
 			System.gc();
 			squaresize = (SysConfig.getImageQuality("high") * 9) / 10;
 			try{
@@ -1519,6 +1521,7 @@ OnColorChangedListener {
 					if(dragSnapView != null) dragSnapView.drawSnapInCanvas(fontCanvas);
 				}catch(java.lang.OutOfMemoryError e2){
 					dismissProcessDialog();
+					return;
 				}
 			}
 		}
@@ -2199,7 +2202,7 @@ OnColorChangedListener {
 			blurSeekBar = new SeekBar(this);
 			blurSeekBar.setMax(100);
 			blurSeekBar.setPadding(30, 0, 30, 0);
-			blurSeekBar.setProgress(CurlProgress);
+			blurSeekBar.setProgress(CurlProgress * 4);
 			blurSeekBar.setThumb(this.getResources().getDrawable(R.drawable.xml_seekthumb));
 			blurSeekBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.xml_seekbar));
 			blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -160,6 +160,7 @@ public class BottomBar extends LinearLayout {
 				// drawn unpressed.
 				if (bottomBarState != BottomBarState.TAG) {
 					bottomBarState = BottomBarState.TAG;
+					TouchClicked(bottomBarState);
 				} else {
 					bottomBarState = BottomBarState.NONE;
 					TouchClicked(bottomBarState);

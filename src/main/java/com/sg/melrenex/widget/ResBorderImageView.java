@@ -59,10 +59,10 @@ public class ResBorderImageView extends ImageView
 		super.onDraw(canvas);
 		if (isShowBorder)
 		{
-			boundRect.left = 0;
-			boundRect.top = 0;
-			// The stroke is centred on the rect edge. With width 2 on a 100px view, right is 98
-			// and the stroke covers 97 to 99, inside the view.
+			boundRect.left = borderWidth / 2;
+			boundRect.top = borderWidth / 2;
+			// The stroke is centred on the rect edge. With width 2 on a 100px view, left is 1 and
+			// right is 98, so the strokes cover 0 to 2 and 97 to 99, inside the view.
 			boundRect.right = getWidth() - borderWidth;
 			boundRect.bottom = getHeight() - borderWidth;
 			paint.setColor(borderColor);

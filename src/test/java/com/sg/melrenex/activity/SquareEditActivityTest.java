@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -18,15 +19,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.sg.libsticker.sticker.DragSnapView;
 import com.sg.melrenex.Application.MelreNexApplication;
 import com.sg.melrenex.R;
+import com.sg.melrenex.view.SquareView;
+
+import java.lang.reflect.Field;
 
 import org.aurona.lib.io.BitmapIoCache;
+import org.aurona.lib.store.StoreUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
@@ -212,6 +220,51 @@ public class SquareEditActivityTest {
 		assertEquals(R_, shared.getPixel(size / 4, size * 37 / 100));
 		assertTrue(isMix(shared.getPixel(size / 2, size / 10)));
 		assertTrue(BitmapIoCache.getFile("square_share_img").length() > 0);
+	}
+
+	@Test
+	public void shareRendersSmallerWhenTheFullSizeRunsOutOfMemory() throws Exception {
+		for (Class<? extends FragmentActivity> cls : EditorBarsTest.EDITORS) {
+			FragmentActivity a = open(cls);
+			final int[] failures = {1};
+			cls.getDeclaredField("dragSnapView").set(a, new DragSnapView(a) {
+				@Override
+				public void drawSnapInCanvas(Canvas canvas) {
+					if (failures[0]-- > 0) {
+						throw new OutOfMemoryError();
+					}
+				}
+			});
+			click(a, R.id.vTopShare);
+			assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(SysConfig.getImageQuality("high") * 9 / 10, MelreNexApplication.getSwapBitmap().getWidth());
+		}
+	}
+
+	@Test
+	public void loadedPhotoKeepsRotationAndScalingOffWhenTheSettingsSaySo() throws Exception {
+		StoreUtil.save(RuntimeEnvironment.getApplication(), "Setting", "SizeRotation", "OFF");
+		StoreUtil.save(RuntimeEnvironment.getApplication(), "Setting", "SizeScale", "OFF");
+		for (Class<? extends FragmentActivity> cls : EditorBarsTest.EDITORS) {
+			SquareView view = canvas(open(cls));
+			for (String flag : new String[] {"rotationEnable", "scaleEnable"}) {
+				Field f = SquareView.class.getDeclaredField(flag);
+				f.setAccessible(true);
+				assertFalse(cls.getSimpleName() + " " + flag, f.getBoolean(view));
+			}
+		}
+	}
+
+	@Test
+	public void thumbnailOnlyPickWithNoFileFailsWithAToast() throws Exception {
+		for (Class<? extends FragmentActivity> cls : EditorBarsTest.EDITORS) {
+			FragmentActivity a = open(cls);
+			Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+			a.startActivityForResult(pick, 1);
+			Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+			shadowOf(a).receiveResult(pick, Activity.RESULT_OK, thumbnail);
+			assertEquals("Fail to get Data,Very Sorry", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.Set;
 import org.aurona.instafilter.resource.CPUFilterRes;
 import org.aurona.lib.filter.cpu.CPUFilterType;
 import org.aurona.lib.onlinestore.resource.WBMaterialRes;
+import org.aurona.lib.resource.WBImageRes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -119,5 +120,10 @@ public class BarRulesTest {
             assertEquals((items + 9) / 10, pages[mode]);
         }
         assertTrue(Arrays.equals(new int[] {3, 2, 2, 2, 3}, pages));
+
+        // An empty first backup value names no fit, so the items keep SCALE.
+        material.setBackups(new Object[] {""});
+        WBImageRes item = (WBImageRes) new BgManager(ctx, 4, Arrays.asList(material)).getRes(0);
+        assertEquals(WBImageRes.FitType.SCALE, item.getFitType());
     }
 }

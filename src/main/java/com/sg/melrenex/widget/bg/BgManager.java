@@ -227,7 +227,7 @@ public class BgManager implements WBManager {
 				return false;
 			}
 		}
-		return true;
+		return str.length() > 0;
 	}
 
 	protected BgRes initAssetItem(String name, FitType type, String iconName,
