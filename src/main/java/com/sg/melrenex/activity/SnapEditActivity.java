@@ -301,10 +301,10 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         editTagText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Done on the keyboard and the Back key (below) both end editing the same way:
                 // dispose the bar, commit the tag, close panels.
-                if (arg1 == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (tagNewBar != null) tagNewBar.dispose();
                     doneEditText();
                     resetBarViewStats();
@@ -314,9 +314,9 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         });
         editTagText.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean ret = false;
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (tagNewBar != null) tagNewBar.dispose();
                     doneEditText();
                     resetBarViewStats();
@@ -334,9 +334,9 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         root_tag_text.setOnSizeChangedListener(new KeyboardLayout.onSizeChangedListener() {
 
             @Override
-            public void onBraydenChanged(boolean shown, int x, int y, int listViewHeight) {
+            public void onBraydenChanged(boolean shown, int w, int h, int listViewHeight) {
                 if (tagNewBar != null) {
-                    tagNewBar.resetLayoutParam(x, y, listViewHeight);
+                    tagNewBar.resetLayoutParam(w, h, listViewHeight);
                 }
             }
         });
@@ -588,7 +588,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
 
         oriBitmap = bmp;
         isCropedImage = true;
-        setBlurBackground((float) mBlurProgress / (float) 100);
+        setBlurBackground(mBlurProgress / 100.0f);
     }
 
     /**
@@ -664,7 +664,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
 
         mTopBar = (TopBar) findViewById(R.id.top_Bar);
         mTopBar.setOnTopBarListener(this);
-        vBack = (View) findViewById(R.id.vTopBack);
+        vBack = findViewById(R.id.vTopBack);
         vBack.setOnClickListener(new BtnBackOnClickListener());
         sizeView = (SquareView) findViewById(R.id.size);
         sizeView.setOnClickListener(new sizeOnClickListener());
@@ -945,52 +945,52 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
     @Override
     public void onBottomItemClick(int itemId) {
         switch (itemId) {
-            case 7:
+            case SnapBottomBar.BOTTOM_COLORPICKER:
                 // Every tool except the eyedropper turns eyedropper mode off first, so a colour
                 // pick cannot fire while another tool is active.
                 sizeView.setStrawable(false);
                 onBottomColorPickerClick();
                 break;
-            case 8:
+            case SnapBottomBar.BOTTOM_COLORSTRAW:
                 onBottomColorStrawClick();
                 break;
-            case 5:
+            case SnapBottomBar.BOTTOM_BG:
                 sizeView.setStrawable(false);
                 onBottomBgClick();
                 break;
-            case 19:
+            case SnapBottomBar.BOTTOM_COMMON:
                 sizeView.setStrawable(false);
                 onBottomCommonClick();
                 break;
-            case 18:
+            case SnapBottomBar.BOTTOM_LABEL:
                 sizeView.setStrawable(false);
                 onBottomLabelClick();
                 break;
-            case 20:
+            case SnapBottomBar.BOTTOM_STICKER:
                 sizeView.setStrawable(false);
                 onBottomStickerClick();
                 break;
-            case 4:
+            case SnapBottomBar.BOTTOM_EFFECT:
                 sizeView.setStrawable(false);
                 onBottomEffectClick();
                 break;
-            case 21:
+            case SnapBottomBar.BOTTOM_LEAK:
                 sizeView.setStrawable(false);
                 onLeakChangeClick();
                 break;
-            case 22:
+            case SnapBottomBar.BOTTOM_ADJUST:
                 sizeView.setStrawable(false);
                 onBottomEditClick();
                 break;
-            case 23:
+            case SnapBottomBar.BOTTOM_TAG:
                 sizeView.setStrawable(false);
                 tagBtnClick(false);
                 break;
-            case 24:
+            case SnapBottomBar.BOTTOM_SQUARE:
                 sizeView.setStrawable(false);
                 ChangeLayoutState();
                 break;
-            case 17:
+            case SnapBottomBar.BOTTOM_FRAME:
                 sizeView.setStrawable(false);
                 onFrameChangeClick();
                 break;
@@ -1025,7 +1025,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 @Override
                 public void resourceChanged(WBRes res, String type) {
                     // Picking any background clears hue tinting and mosaic mode.
-                    sizeView.setHueValue((float) 0);
+                    sizeView.setHueValue(0.0f);
                     isMosaicsState = false;
                     if (res instanceof WBColorRes) {
                         WBColorRes colorRes = (WBColorRes) res;
@@ -1060,7 +1060,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                             wbImageRes.setScaleType(WBImageRes.FitType.SCALE);
                             Bitmap bitmap = wbImageRes.getLocalImageBitmap();
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                            drawable.setBounds(0, 0, (int) sizeView.getWidth(), (int) sizeView.getHeight());
+                            drawable.setBounds(0, 0, sizeView.getWidth(), sizeView.getHeight());
                             sizeView.setSquareBackground(drawable);
                         }
                     }
@@ -1437,7 +1437,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
     public void onTopItemClick(int itemId) {
         sizeView.setStrawable(false);
         switch (itemId) {
-            case 3:
+            case TopBar.TOP_SHARE:
                 onTopShareClick();
                 break;
             default:
@@ -1486,7 +1486,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             // The retry renders at 90% of the size. If that runs out of memory too, a last try
             // uses 81%. For example, 1080 becomes 972 and then 874.
             System.gc();
-            squaresize = squaresize = SysConfig.getImageQuality("high");
+            squaresize = SysConfig.getImageQuality("high");
             squaresize = squaresize * 9 / 10;
             try {
                 shareBitmap = sizeView.getSizeBitmap(squaresize);
@@ -1509,7 +1509,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 }
             } catch (OutOfMemoryError e) {
                 System.gc();
-                squaresize = squaresize = SysConfig.getImageQuality("high");
+                squaresize = SysConfig.getImageQuality("high");
                 squaresize = squaresize * 9 / 10;
                 squaresize = squaresize * 9 / 10;
                 try {
@@ -1598,12 +1598,12 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             mBlurbgView = null;
         }
 
-        if (state == 0) {
+        if (state == CommonBarView.COMMON_RESET) {
             resetPic();
         }
-        if (state == 1) {
+        if (state == CommonBarView.COMMON_STRAW) {
             onBottomColorStrawClick();
-        } else if (state == 2) {
+        } else if (state == CommonBarView.COMMON_BLUR) {
             sizeView.setStrawable(false);
             // A new background image is picked only on that second tap, only with a current
             // background, and never while in mosaic mode. Otherwise the blur slider is shown.
@@ -1615,18 +1615,18 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             } else {
                 setBlurSeekBar();
             }
-        } else if (state == 3) {
+        } else if (state == CommonBarView.COMMON_GRADIENT) {
             sizeView.setStrawable(false);
             if (blnGBarView == false) {
                 onGradientClicked();
             }
-        } else if (state == 6) {
+        } else if (state == CommonBarView.COMMON_MOSAICS) {
             sizeView.setStrawable(false);
             setMosaicsSeekBar();
-        } else if (state == 8) {
+        } else if (state == CommonBarView.COMMON_CURL) {
             sizeView.setStrawable(false);
             setCurlSeekBar();
-        } else if (state == 9) {
+        } else if (state == CommonBarView.COMMON_MAG) {
             sizeView.setStrawable(false);
             // Until the reward dialog has been accepted once, the magazine frame sits behind a
             // rewarded ad. Afterwards it toggles directly.
@@ -1660,7 +1660,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             } else {
                 setMagStyle();
             }
-        } else if (state == 4) {
+        } else if (state == CommonBarView.COMMON_SHADOW) {
             sizeView.setStrawable(false);
             // Page curl and mosaic are switched off before shadow or feather is applied.
             sizeView.toPageEffect(0, false);
@@ -1683,7 +1683,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 isFeathered = false;
                 common_bar.changeShadowFeather(0);
             }
-        } else if (state == 5) {
+        } else if (state == CommonBarView.COMMON_SCALETYPE) {
             sizeView.setStrawable(false);
             sizeView.changeDisplayType();
             if (sizeView.getDisplayType() == ImageViewTouchBase.DisplayType.FIT_TO_SCREEN) {
@@ -1695,7 +1695,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                     common_bar.changeDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
                 }
             }
-        } else if (state == 7) {
+        } else if (state == CommonBarView.COMMON_OVERLAPPING) {
             sizeView.setStrawable(false);
             sizeView.toPageEffect(0, false);
             sizeView.toMosaic(0);
@@ -1891,7 +1891,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         int bmpWidth = bmp.getWidth();
         int bmpHeight = bmp.getHeight();
         float rateW = width / (float) bmpWidth;
-        float rateH = (float) width / (float) bmpHeight;
+        float rateH = width / (float) bmpHeight;
         float rate = rateW;
         if (rate > rateH) {
             rate = rateH;
@@ -1949,7 +1949,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         if (temp != null && !temp.isRecycled()) {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), temp);
             drawable.setDither(true);
-            sizeView.setHueValue((float) 0);
+            sizeView.setHueValue(0.0f);
             sizeView.setSquareBackground(drawable);
         }
 
@@ -2001,7 +2001,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 if (result != null && !result.isRecycled()) {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), result);
                     drawable.setDither(true);
-                    sizeView.setHueValue((float) 0);
+                    sizeView.setHueValue(0.0f);
                     sizeView.setSquareBackground(drawable);
                 }
             }
@@ -2011,7 +2011,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
             if (temp != null && !temp.isRecycled()) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), temp);
                 drawable.setDither(true);
-                sizeView.setHueValue((float) 0);
+                sizeView.setHueValue(0.0f);
                 sizeView.setSquareBackground(drawable);
             }
         }
@@ -2121,7 +2121,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 public void onStopTrackingTouch(SeekBar seekBar) {
 
                     mBlurProgress = seekBar.getProgress();
-                    float progress = (float) seekBar.getProgress() / (float) 100;
+                    float progress = seekBar.getProgress() / 100.0f;
                     setBlurBackground(progress);
                 }
 
@@ -2134,9 +2134,9 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // A drag applies only the zero position, which needs no blur. The blur itself
                     // runs in onStopTrackingTouch, once per release.
-                    float gFloat = (float) seekBar.getProgress() / (float) 100;
-                    if (gFloat == 0.0f) {
-                        setBlurBackground(gFloat);
+                    float ratio = seekBar.getProgress() / 100.0f;
+                    if (ratio == 0.0f) {
+                        setBlurBackground(ratio);
                     }
                 }
             });
@@ -2155,7 +2155,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                 common_bar.setImgAddVisible(true);
             }
         }
-        setBlurBackground(mBlurProgress / (float) 100);
+        setBlurBackground(mBlurProgress / 100.0f);
     }
 
     int mMosaicsProgress = 2;
@@ -2283,7 +2283,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
                     .setPositiveButton(R.string.alert_dialog_ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    sizeView.setHueValue((float) 0);
+                                    sizeView.setHueValue(0.0f);
                                     sizeView.setSquareBackground(colorGradientView.getGradientDrawable());
                                 }
                             })
@@ -2321,7 +2321,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         isMosaicsState = false;
         sizeView.toPageEffect(0, false);
         sizeView.resetImgView();
-        sizeView.setHueValue((float) 0);
+        sizeView.setHueValue(0.0f);
 
         sizeView.setSquareBackground(colorDrawable);
 
@@ -2340,11 +2340,11 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
 
 
     /**
-     * Slides the view up from index pixels below its final place over animationDuration ms.
+     * Slides the view up from height pixels below its final place over animationDuration ms.
      * Callers pass roughly the panel height.
      */
-    protected void startAnimation(View view, int index) {
-        TranslateAnimation myAnimation_Translate = new TranslateAnimation(0, 0, index, 0);
+    protected void startAnimation(View view, int height) {
+        TranslateAnimation myAnimation_Translate = new TranslateAnimation(0, 0, height, 0);
         myAnimation_Translate.setDuration(animationDuration);
         view.startAnimation(myAnimation_Translate);
     }
@@ -2415,7 +2415,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
     boolean isClose = false;
 
     private void ShowInterstitialAD() {
-        showProcessDialog1();
+        showAdProcessDialog();
         // Waits 800 ms for a loaded back ad before closing. The screen finishes whether or not an
         // ad was shown.
         handler.postDelayed(new Runnable() {
@@ -2432,7 +2432,7 @@ public class SnapEditActivity extends FragmentActivityTemplate implements Square
         }, 800);
     }
 
-    public void showProcessDialog1() {
+    public void showAdProcessDialog() {
         try {
             // Any earlier progress dialog is removed before the ad message is shown. Failures
             // while showing are ignored.

@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -644,7 +645,7 @@ OnColorChangedListener {
 	/**
 	 * For API 16 and up only, where View.setBackground exists.
 	 */
-	@TargetApi(16) private void setBackground16(ImageView v, Drawable drawable) {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) private void setBackground16(ImageView v, Drawable drawable) {
 		v.setBackground(drawable);
 	}
 
@@ -672,7 +673,7 @@ OnColorChangedListener {
 
 		// The square side in pixels is the smaller of the screen width and the screen height minus
 		// 286 dp. For example, a 640 dp tall screen leaves 354 dp.
-		int containerHeight = ScreenInfoUtil.dip2px(this, (float) (ScreenInfoUtil.screenHeightDp(this) - 110 - 176));
+		int containerHeight = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 110 - 176);
 		int screenWidth = ScreenInfoUtil.screenWidth(this);
 		if (containerHeight > screenWidth) {
 			FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
@@ -939,54 +940,54 @@ OnColorChangedListener {
 	public void onBottomItemClick(int itemId) {
 		switch(itemId){
 
-		case 5:
+		case BottomBar.BOTTOM_BG:
 			sizeView.setStrawable(false);
 			onBottomBgClick();
 			break;
 
-		case 7:
+		case BottomBar.BOTTOM_COLORPICKER:
 			sizeView.setStrawable(false);
 			onBottomColorPickerClick();
 			break;
 
-		case 8:
+		case BottomBar.BOTTOM_COLORSTRAW:
 			onBottomColorStrawClick();
 			break;
 
-		case 21:
+		case BottomBar.BOTTOM_LEAK:
 			sizeView.setStrawable(false);
 			onLeakChangeClick();
 			break;
 
-		case 4:
+		case BottomBar.BOTTOM_EFFECT:
 			sizeView.setStrawable(false);
 			onBottomEffectClick();
 			break;
 
-		case 22:
+		case BottomBar.BOTTOM_ADJUST:
 			sizeView.setStrawable(false);
 			onBottomEditClick();
 			break;
 
-		case 17:
+		case BottomBar.BOTTOM_FRAME:
 			sizeView.setStrawable(false);
 			onFrameChangeClick();
 			break;
 
-		case 19:
+		case BottomBar.BOTTOM_COMMON:
 			sizeView.setStrawable(false);
 			onBottomCommonClick();
 			break;
 
-		case 18:
+		case BottomBar.BOTTOM_LABEL:
 			sizeView.setStrawable(false);
 			onBottomLabelClick();
 			break;
-		case 20:
+		case BottomBar.BOTTOM_STICKER:
 			sizeView.setStrawable(false);
 			onBottomStickerClick();
 			break;
-		case 23:
+		case BottomBar.BOTTOM_TAG:
 			sizeView.setStrawable(false);
 			tagBtnClick(false);
 			break;
@@ -1029,7 +1030,7 @@ OnColorChangedListener {
 					if(res instanceof WBColorRes){
 						WBColorRes colorRes = (WBColorRes)res;
 						ColorDrawable colorDrawable = new ColorDrawable(colorRes.getColorValue());
-						sizeView.backgroundColor = ((WBColorRes)res).getColorValue();
+						sizeView.backgroundColor = colorRes.getColorValue();
 						sizeView.setSquareBackground(colorDrawable);
 					}else if(res instanceof GradientRes){
 						GradientRes gRes = (GradientRes)res;
@@ -1259,7 +1260,7 @@ OnColorChangedListener {
 			}
 			effect_bar.setOnFilterBarViewListener(new FilterBarView.OnFilterBarViewListener() {
 				@Override
-				public void resourceFilterChanged(WBRes res, String data, int position,int isnew) {
+				public void resourceFilterChanged(WBRes res, String type, int count, int newPos) {
 					// Filtering runs asynchronously, and the progress dialog stays up until
 					// postFinished.
 					showProcessDialog();
@@ -1449,7 +1450,7 @@ OnColorChangedListener {
 	public void onTopItemClick(int itemId) {
 		sizeView.setStrawable(false);
 		switch(itemId){
-		case 3:
+		case TopBar.TOP_SHARE:
 			onTopShareClick();
 			break;
 		}
@@ -1502,7 +1503,7 @@ OnColorChangedListener {
 					}
 				}
 				if(dragSnapView != null) dragSnapView.drawSnapInCanvas(fontCanvas);
-			}catch(java.lang.OutOfMemoryError e1){
+			}catch(OutOfMemoryError e1){
 				System.gc();
 				squaresize = ((SysConfig.getImageQuality("high") * 9) / 10 * 9) / 10;
 				try{
@@ -1519,7 +1520,7 @@ OnColorChangedListener {
 						}
 					}
 					if(dragSnapView != null) dragSnapView.drawSnapInCanvas(fontCanvas);
-				}catch(java.lang.OutOfMemoryError e2){
+				}catch(OutOfMemoryError e2){
 					dismissProcessDialog();
 					return;
 				}
@@ -1585,13 +1586,13 @@ OnColorChangedListener {
 
 		useBackString = "Common_" + String.valueOf(mode);
 
-		if(mode == 0){//origin
+		if(mode == CommonBarView.COMMON_RESET){//origin
 			resetPic();
 		}
 
-		if(mode == 1){//strawing
+		if(mode == CommonBarView.COMMON_STRAW){//strawing
 			onBottomColorStrawClick();
-		}else if(mode == 2){//blur
+		}else if(mode == CommonBarView.COMMON_BLUR){//blur
 			sizeView.setStrawable(false);
 
 			// In mosaic state, the tap only swaps the slider back to blur and never opens the
@@ -1604,19 +1605,19 @@ OnColorChangedListener {
 				setBlurSeekBar();
 			}
 
-		}else if(mode == 3){//gradient
+		}else if(mode == CommonBarView.COMMON_GRADIENT){//gradient
 			sizeView.setStrawable(false);
 
 			if(!blnGBarView){
 				onGradientClicked();
 			}
-		}else if(mode == 6){//mosaics
+		}else if(mode == CommonBarView.COMMON_MOSAICS){//mosaics
 			sizeView.setStrawable(false);
 			setMosaicsSeekBar();
-		}else if(mode == 8){//Curl
+		}else if(mode == CommonBarView.COMMON_CURL){//Curl
 			sizeView.setStrawable(false);
 			setCurlSeekBar();
-		}else if(mode == 9){//Mag
+		}else if(mode == CommonBarView.COMMON_MAG){//Mag
 			sizeView.setStrawable(false);
 
 			String strvalue = StoreUtil.get(this, "MagLockPop", "pop");
@@ -1651,7 +1652,7 @@ OnColorChangedListener {
 			}else{
 				setMagStyle();
 			}
-		}else if(mode == 4){
+		}else if(mode == CommonBarView.COMMON_SHADOW){
 			sizeView.setStrawable(false);	
 			// Shadow and feather reset page curl and mosaic first.
 			sizeView.toPageEffect(0, false);
@@ -1676,7 +1677,7 @@ OnColorChangedListener {
 				isFeathered = false;
 				common_bar.changeShadowFeather(0);
 			}
-		}else if(mode == 5){
+		}else if(mode == CommonBarView.COMMON_SCALETYPE){
 			sizeView.setStrawable(false);
 			sizeView.changeDisplayType();
 
@@ -1690,7 +1691,7 @@ OnColorChangedListener {
 					common_bar.changeDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
 				}
 			}	
-		}else if(mode == 7){
+		}else if(mode == CommonBarView.COMMON_OVERLAPPING){
 			sizeView.setStrawable(false);
 			sizeView.toPageEffect(0, false);
 			sizeView.toMosaic(0);
@@ -1790,7 +1791,7 @@ OnColorChangedListener {
 			if(lp == null) {
 				lp = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						ScreenInfoUtil.dip2px(this, (float)100));
+						ScreenInfoUtil.dip2px(this, 100));
 			}
 			int index = seekbarlayout.indexOfChild(mGBarView);
 			if(index < 0) {
@@ -1870,7 +1871,7 @@ OnColorChangedListener {
 			if(lp == null) {
 				lp = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						ScreenInfoUtil.dip2px(this, (float)100));
+						ScreenInfoUtil.dip2px(this, 100));
 			}
 			int index = seekbarlayout.indexOfChild(mBlurbgView);
 			if(index < 0) {
@@ -1890,13 +1891,13 @@ OnColorChangedListener {
 		int bWidth = bmp.getWidth();
 		int bHeight = bmp.getHeight();
 
-		// rateH is the width ratio and rateW the height ratio. The smaller one wins, so the longer
+		// rateW is the width ratio and rateH the height ratio. The smaller one wins, so the longer
 		// side lands on maxSide. For example, 1200 x 800 with maxSide 300 gives 0.25, which is 300
 		// x 200.
-		float rateH = (float) maxSide / bWidth;
-		float rateW = (float) maxSide / bHeight;
+		float rateW = (float) maxSide / bWidth;
+		float rateH = (float) maxSide / bHeight;
 
-		return rateH < rateW ? rateH : rateW;
+		return rateW < rateH ? rateW : rateH;
 	}
 
 	private void setBlurBackground(float ratio) {
@@ -2135,8 +2136,8 @@ OnColorChangedListener {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		lp.leftMargin = ScreenInfoUtil.dip2px(this, (float)5);
-		lp.rightMargin = ScreenInfoUtil.dip2px(this, (float)5);
+		lp.leftMargin = ScreenInfoUtil.dip2px(this, 5);
+		lp.rightMargin = ScreenInfoUtil.dip2px(this, 5);
 		int index = seekbarlayout.indexOfChild(blurSeekBar);
 		if(index < 0) {
 			seekbarlayout.addView(blurSeekBar, lp);
@@ -2188,8 +2189,8 @@ OnColorChangedListener {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		lp.leftMargin = ScreenInfoUtil.dip2px(this, (float)5);
-		lp.rightMargin = ScreenInfoUtil.dip2px(this, (float)5);
+		lp.leftMargin = ScreenInfoUtil.dip2px(this, 5);
+		lp.rightMargin = ScreenInfoUtil.dip2px(this, 5);
 		int index = seekbarlayout.indexOfChild(blurSeekBar);
 		if(index < 0) {
 			seekbarlayout.addView(blurSeekBar, lp);
@@ -2233,8 +2234,8 @@ OnColorChangedListener {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		lp.leftMargin = ScreenInfoUtil.dip2px(this, (float)5);
-		lp.rightMargin = ScreenInfoUtil.dip2px(this, (float)5);
+		lp.leftMargin = ScreenInfoUtil.dip2px(this, 5);
+		lp.rightMargin = ScreenInfoUtil.dip2px(this, 5);
 		int index = seekbarlayout.indexOfChild(blurSeekBar);
 		if(index < 0) {
 			seekbarlayout.addView(blurSeekBar, lp);
@@ -2401,7 +2402,7 @@ OnColorChangedListener {
 
 	private void ShowInterstitialAD(){
 
-		showProcessDialog1();
+		showAdProcessDialog();
 
 		// Waits 800 ms so a loaded interstitial can show before the activity finishes.
 		handler.postDelayed(new Runnable() {
@@ -2420,7 +2421,7 @@ OnColorChangedListener {
 		}, 800);
 	}
 
-	public void showProcessDialog1() {
+	public void showAdProcessDialog() {
 		try{
 			// Replaces any existing progress fragment so only one is shown. Failures while showing
 			// it are ignored.
