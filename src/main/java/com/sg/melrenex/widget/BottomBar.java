@@ -266,7 +266,7 @@ public class BottomBar extends LinearLayout {
 
 		// The tag warning marker stays visible until some value is stored under
 		// "bottom_tag"/"warn". If reading the store throws, the marker is left as inflated.
-		View img_tag_warn = (View) findViewById(R.id.img_tag_warn);
+		View img_tag_warn = findViewById(R.id.img_tag_warn);
 
 		try {
 			if (StoreUtil.get(getContext(), "bottom_tag", "warn") != null) {
@@ -283,12 +283,12 @@ public class BottomBar extends LinearLayout {
 		// Nine buttons at 56dp each need 9 * 56 = 504dp. On a screen 360dp wide the strip gets a
 		// minimum of 504dp converted to pixels and can scroll. On a screen wider than 504dp it
 		// just fills the screen width.
-		int cwidth = itemWidth * (BottomBarState.values().length - 1);
-		if (width > cwidth) {
+		int needWidth = itemWidth * (BottomBarState.values().length - 1);
+		if (width > needWidth) {
 			btnsLayout.setMinimumWidth(ScreenInfoUtil.screenWidth(getContext()));
 		} else {
 			btnsLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(),
-					cwidth));
+					needWidth));
 		}
 	}
 
@@ -324,11 +324,10 @@ public class BottomBar extends LinearLayout {
 
 	/**
 	 * Each field holds the icon its button currently shows, so it can be recycled before a new one
-	 * is decoded. The pairs are bitmap2 effect, 3 frame, 4 background, 5 label, 6 common, 7
-	 * sticker, 8 leak and 9 adjust.
+	 * is decoded.
 	 */
-	private Bitmap bitmap2, bitmap3, bitmap4, bitmap5, bitmap6, bitmap7,
-			bitmap8, bitmap9, bitmap10;
+	private Bitmap effectBitmap, frameBitmap, bgBitmap, labelBitmap, commonBitmap, stickerBitmap,
+			leakBitmap, adjustBitmap, bitmap10;
 	private LinearLayout btnsLayout;
 
 	/**
@@ -340,68 +339,68 @@ public class BottomBar extends LinearLayout {
 			// The view is cleared before the old bitmap is recycled, so it never holds a recycled
 			// bitmap while waiting to draw.
 			bottom_common.setImageBitmap(null);
-			recycleBitmap(bitmap6);
-			bitmap6 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(commonBitmap);
+			commonBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_common_press_new_version);
-			bottom_common.setImageBitmap(bitmap6);
+			bottom_common.setImageBitmap(commonBitmap);
 			// Runs after the pressed icon is set and redraws every other button as unpressed. This
 			// keeps a single highlighted button.
 			resetOtherBitmap(bottomBarState);
 			txt_common.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.EFFECT) {
 			bottom_effect.setImageBitmap(null);
-			recycleBitmap(bitmap2);
-			bitmap2 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(effectBitmap);
+			effectBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_effect_press_new_version);
-			bottom_effect.setImageBitmap(bitmap2);
+			bottom_effect.setImageBitmap(effectBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_effec.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.FRAME) {
 			bottom_frame.setImageBitmap(null);
-			recycleBitmap(bitmap3);
-			bitmap3 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(frameBitmap);
+			frameBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_border_press_new_version);
-			bottom_frame.setImageBitmap(bitmap3);
+			bottom_frame.setImageBitmap(frameBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_frame.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.BACKGROUND) {
 			bottom_bg.setImageBitmap(null);
-			recycleBitmap(bitmap4);
-			bitmap4 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(bgBitmap);
+			bgBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_bg_press_new_version);
-			bottom_bg.setImageBitmap(bitmap4);
+			bottom_bg.setImageBitmap(bgBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_bg.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.LEAK) {
 			bottom_leak.setImageBitmap(null);
-			recycleBitmap(bitmap8);
-			bitmap8 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(leakBitmap);
+			leakBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_leaky_press);
-			bottom_leak.setImageBitmap(bitmap8);
+			bottom_leak.setImageBitmap(leakBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_leak.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.LABEL) {
 			bottom_label.setImageBitmap(null);
-			recycleBitmap(bitmap5);
-			bitmap5 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(labelBitmap);
+			labelBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_label_press_new_version);
-			bottom_label.setImageBitmap(bitmap5);
+			bottom_label.setImageBitmap(labelBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_label.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.STICKER) {
 			bottom_sticker.setImageBitmap(null);
-			recycleBitmap(bitmap7);
-			bitmap7 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(stickerBitmap);
+			stickerBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_sticker_press_new_version);
-			bottom_sticker.setImageBitmap(bitmap7);
+			bottom_sticker.setImageBitmap(stickerBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_sticker.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.ADJUST) {
 			bottom_adjust.setImageBitmap(null);
-			recycleBitmap(bitmap9);
-			bitmap9 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(adjustBitmap);
+			adjustBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_adjust_press_new_version);
-			bottom_adjust.setImageBitmap(bitmap9);
+			bottom_adjust.setImageBitmap(adjustBitmap);
 			resetOtherBitmap(bottomBarState);
 			txt_adjust.setTextColor(Color.WHITE);
 		} else {
@@ -416,59 +415,59 @@ public class BottomBar extends LinearLayout {
 	 */
 	public void resetAllStateNone() {
 		bottom_effect.setImageBitmap(null);
-		recycleBitmap(bitmap2);
-		bitmap2 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(effectBitmap);
+		effectBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_effect_new_version);
-		bottom_effect.setImageBitmap(bitmap2);
+		bottom_effect.setImageBitmap(effectBitmap);
 		txt_effec.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_frame.setImageBitmap(null);
-		recycleBitmap(bitmap3);
-		bitmap3 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(frameBitmap);
+		frameBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_border_new_version);
-		bottom_frame.setImageBitmap(bitmap3);
+		bottom_frame.setImageBitmap(frameBitmap);
 		txt_frame.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_bg.setImageBitmap(null);
-		recycleBitmap(bitmap4);
-		bitmap4 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(bgBitmap);
+		bgBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_bg_new_version);
-		bottom_bg.setImageBitmap(bitmap4);
+		bottom_bg.setImageBitmap(bgBitmap);
 		txt_bg.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_label.setImageBitmap(null);
-		recycleBitmap(bitmap5);
-		bitmap5 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(labelBitmap);
+		labelBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_label_new_version);
-		bottom_label.setImageBitmap(bitmap5);
+		bottom_label.setImageBitmap(labelBitmap);
 		txt_label.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_leak.setImageBitmap(null);
-		recycleBitmap(bitmap8);
-		bitmap8 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(leakBitmap);
+		leakBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_leaky);
-		bottom_leak.setImageBitmap(bitmap8);
+		bottom_leak.setImageBitmap(leakBitmap);
 		txt_leak.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_common.setImageBitmap(null);
-		recycleBitmap(bitmap6);
-		bitmap6 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(commonBitmap);
+		commonBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_common);
-		bottom_common.setImageBitmap(bitmap6);
+		bottom_common.setImageBitmap(commonBitmap);
 		txt_common.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_sticker.setImageBitmap(null);
-		recycleBitmap(bitmap7);
-		bitmap7 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(stickerBitmap);
+		stickerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_sticker_new_version);
-		bottom_sticker.setImageBitmap(bitmap7);
+		bottom_sticker.setImageBitmap(stickerBitmap);
 		txt_sticker.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_adjust.setImageBitmap(null);
-		recycleBitmap(bitmap9);
-		bitmap9 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(adjustBitmap);
+		adjustBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_adjust_new_version);
-		bottom_adjust.setImageBitmap(bitmap9);
+		bottom_adjust.setImageBitmap(adjustBitmap);
 		txt_adjust.setTextColor(Color.rgb(158, 158, 158));
 	}
 
@@ -479,67 +478,67 @@ public class BottomBar extends LinearLayout {
 	private void resetOtherBitmap(BottomBarState bottomBarState) {
 		if (bottomBarState != BottomBarState.EFFECT) {
 			bottom_effect.setImageBitmap(null);
-			recycleBitmap(bitmap2);
-			bitmap2 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(effectBitmap);
+			effectBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_effect_new_version);
-			bottom_effect.setImageBitmap(bitmap2);
+			bottom_effect.setImageBitmap(effectBitmap);
 			txt_effec.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.FRAME) {
 			bottom_frame.setImageBitmap(null);
-			recycleBitmap(bitmap3);
-			bitmap3 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(frameBitmap);
+			frameBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_border_new_version);
-			bottom_frame.setImageBitmap(bitmap3);
+			bottom_frame.setImageBitmap(frameBitmap);
 			txt_frame.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.BACKGROUND) {
 			bottom_bg.setImageBitmap(null);
-			recycleBitmap(bitmap4);
-			bitmap4 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(bgBitmap);
+			bgBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_bg_new_version);
-			bottom_bg.setImageBitmap(bitmap4);
+			bottom_bg.setImageBitmap(bgBitmap);
 			txt_bg.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.LABEL) {
 			bottom_label.setImageBitmap(null);
-			recycleBitmap(bitmap5);
-			bitmap5 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(labelBitmap);
+			labelBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_label_new_version);
-			bottom_label.setImageBitmap(bitmap5);
+			bottom_label.setImageBitmap(labelBitmap);
 			txt_label.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.LEAK) {
 			bottom_leak.setImageBitmap(null);
-			recycleBitmap(bitmap8);
-			bitmap8 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(leakBitmap);
+			leakBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_leaky);
-			bottom_leak.setImageBitmap(bitmap8);
+			bottom_leak.setImageBitmap(leakBitmap);
 			txt_leak.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.COMMON) {
 			bottom_common.setImageBitmap(null);
-			recycleBitmap(bitmap6);
-			bitmap6 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(commonBitmap);
+			commonBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_common);
-			bottom_common.setImageBitmap(bitmap6);
+			bottom_common.setImageBitmap(commonBitmap);
 			txt_common.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.STICKER) {
 			bottom_sticker.setImageBitmap(null);
-			recycleBitmap(bitmap7);
-			bitmap7 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(stickerBitmap);
+			stickerBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_sticker_new_version);
-			bottom_sticker.setImageBitmap(bitmap7);
+			bottom_sticker.setImageBitmap(stickerBitmap);
 			txt_sticker.setTextColor(Color.rgb(158, 158, 158));
 		}
 
 		if (bottomBarState != BottomBarState.ADJUST) {
 			bottom_adjust.setImageBitmap(null);
-			recycleBitmap(bitmap9);
-			bitmap9 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(adjustBitmap);
+			adjustBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_adjust_new_version);
-			bottom_adjust.setImageBitmap(bitmap9);
+			bottom_adjust.setImageBitmap(adjustBitmap);
 			txt_adjust.setTextColor(Color.rgb(158, 158, 158));
 		}
 	}

@@ -2,6 +2,7 @@ package com.sg.melrenex.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -17,7 +18,7 @@ public class ResBorderImageView extends ImageView
 	/**
 	 * Opaque gray, 2px stroke.
 	 */
-	int borderColor = 0xff888888;
+	int borderColor = Color.GRAY;
 	float borderWidth = 2;
 	Paint paint = new Paint();
 	Rect rect = new Rect();

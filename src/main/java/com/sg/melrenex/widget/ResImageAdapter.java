@@ -2,6 +2,7 @@ package com.sg.melrenex.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class ResImageAdapter extends BaseAdapter
 	 */
 	private int width = 98;
 	private int height = 38;
-	private int textColor = 0xff000000;
+	private int textColor = Color.BLACK;
 	private CPUFilterRes[] list;
 	private String strValue;
 	private int intFilterType;
@@ -94,15 +95,15 @@ public class ResImageAdapter extends BaseAdapter
 		// item.
 		View view = LayoutInflater.from(context).inflate(R.layout.res_view_image_item, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
-		CPUFilterRes map = getItem(location);
-		imageView.setImageBitmap(map.getIconBitmap());
+		CPUFilterRes res = getItem(location);
+		imageView.setImageBitmap(res.getIconBitmap());
 		TextView text = (TextView) view.findViewById(R.id.item_text);
 
-		if (map.getFilterType() != null)
+		if (res.getFilterType() != null)
 		{
 			// type should be one mapped in getDesStringValue, because str is used without a null
 			// check.
-			String str = getDesStringValue(map.getFilterType());
+			String str = getDesStringValue(res.getFilterType());
 			// Shows only the text after the first "_": "A_B" gives "B". With no "_", indexOf gives
 			// -1 and the start index becomes 0, so the whole string is kept.
 			int intindex = str.indexOf("_") + 1;
@@ -114,16 +115,16 @@ public class ResImageAdapter extends BaseAdapter
 			// Items without a filter type hide the label but keep its space, and centre a 32dp
 			// icon.
 			text.setVisibility(View.INVISIBLE);
-			FrameLayout.LayoutParams lf = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-			lf.topMargin = 0;
-			lf.height = ScreenInfoUtil.dip2px(context, 32.0F);
-			lf.width = ScreenInfoUtil.dip2px(context, 32.0F);
-			lf.gravity = Gravity.CENTER;
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+			params.topMargin = 0;
+			params.height = ScreenInfoUtil.dip2px(context, 32.0F);
+			params.width = ScreenInfoUtil.dip2px(context, 32.0F);
+			params.gravity = Gravity.CENTER;
 		}
 
 		// Black is treated as "not set". Passing black to SetTextColor leaves the layout's own
 		// text colour.
-		if (textColor != 0xff000000)
+		if (textColor != Color.BLACK)
 		{
 			text.setTextColor(textColor);
 		}
@@ -186,12 +187,12 @@ public class ResImageAdapter extends BaseAdapter
 		{
 			for (int i = 0; i < list.length; i++)
 			{
-				CPUFilterRes map = list[i];
-				if (map != null)
+				CPUFilterRes res = list[i];
+				if (res != null)
 				{
-					if (map.getIconBitmap() != null)
+					if (res.getIconBitmap() != null)
 					{
-						Bitmap bmp = map.getIconBitmap();
+						Bitmap bmp = res.getIconBitmap();
 						if (!bmp.isRecycled())
 						{
 							bmp.recycle();

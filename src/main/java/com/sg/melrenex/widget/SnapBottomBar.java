@@ -69,14 +69,14 @@ public class SnapBottomBar extends LinearLayout {
 	TextView txt_square;
 
 	private void init(Context context) {
-		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		setLayoutParams(lllp);
+		setLayoutParams(params);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		// The view is inflated without a parent and then added with lllp, so the inflated bar uses
+		// The view is inflated without a parent and then added with params, so the inflated bar uses
 		// these match_parent params.
 		View view = inflater.inflate(R.layout.view_snap_bottom_bar, null);
-		this.addView(view, lllp);
+		this.addView(view, params);
 		bottom_effect = (ImageView) findViewById(R.id.bottom_effect);
 		findViewById(R.id.v_effect).setOnClickListener(new OnClickListener() {
 			@Override
@@ -355,71 +355,71 @@ public class SnapBottomBar extends LinearLayout {
 			// The view lets go of the old bitmap before it is recycled, so it never tries to draw
 			// a recycled bitmap. Keep this order in every branch.
 			bottom_common.setImageBitmap(null);
-			recycleBitmap(bitmap6);
-			bitmap6 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(commonBitmap);
+			commonBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_common_press_new_version);
-			bottom_common.setImageBitmap(bitmap6);
+			bottom_common.setImageBitmap(commonBitmap);
 			// This runs after the pressed image is set. resetOtherBitmap skips the selected state,
 			// so it does not undo the pressed image.
 			resetOtherBitmap(bottomBarState);
 			// Selected items get white text. Unselected items are set to gray rgb(158, 158, 158).
-			txt_common.setTextColor(0xffffffff);
+			txt_common.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.EFFECT) {
 			bottom_effect.setImageBitmap(null);
-			recycleBitmap(bitmap2);
-			bitmap2 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(effectBitmap);
+			effectBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_effect_press_new_version);
-			bottom_effect.setImageBitmap(bitmap2);
+			bottom_effect.setImageBitmap(effectBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_effec.setTextColor(0xffffffff);
+			txt_effec.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.FRAME) {
 			bottom_frame.setImageBitmap(null);
-			recycleBitmap(bitmap3);
-			bitmap3 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(frameBitmap);
+			frameBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_border_press_new_version);
-			bottom_frame.setImageBitmap(bitmap3);
+			bottom_frame.setImageBitmap(frameBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_frame.setTextColor(0xffffffff);
+			txt_frame.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.BACKGROUND) {
 			bottom_bg.setImageBitmap(null);
-			recycleBitmap(bitmap4);
-			bitmap4 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(bgBitmap);
+			bgBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_bg_press_new_version);
-			bottom_bg.setImageBitmap(bitmap4);
+			bottom_bg.setImageBitmap(bgBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_bg.setTextColor(0xffffffff);
+			txt_bg.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.LEAK) {
 			bottom_leak.setImageBitmap(null);
-			recycleBitmap(bitmap8);
-			bitmap8 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(leakBitmap);
+			leakBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_leaky_press);
-			bottom_leak.setImageBitmap(bitmap8);
+			bottom_leak.setImageBitmap(leakBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_leak.setTextColor(0xffffffff);
+			txt_leak.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.LABEL) {
 			bottom_label.setImageBitmap(null);
-			recycleBitmap(bitmap5);
-			bitmap5 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(labelBitmap);
+			labelBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_label_press_new_version);
-			bottom_label.setImageBitmap(bitmap5);
+			bottom_label.setImageBitmap(labelBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_label.setTextColor(0xffffffff);
+			txt_label.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.STICKER) {
 			bottom_sticker.setImageBitmap(null);
-			recycleBitmap(bitmap7);
-			bitmap7 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(stickerBitmap);
+			stickerBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_sticker_press_new_version);
-			bottom_sticker.setImageBitmap(bitmap7);
+			bottom_sticker.setImageBitmap(stickerBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_sticker.setTextColor(0xffffffff);
+			txt_sticker.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.ADJUST) {
 			bottom_adjust.setImageBitmap(null);
-			recycleBitmap(bitmap9);
-			bitmap9 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(adjustBitmap);
+			adjustBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_adjust_press_new_version);
-			bottom_adjust.setImageBitmap(bitmap9);
+			bottom_adjust.setImageBitmap(adjustBitmap);
 			resetOtherBitmap(bottomBarState);
-			txt_adjust.setTextColor(0xffffffff);
+			txt_adjust.setTextColor(Color.WHITE);
 		} else if (bottomBarState == BottomBarState.SQUARE) {
 			// Square keeps the current button images.
 		} else {
@@ -430,21 +430,20 @@ public class SnapBottomBar extends LinearLayout {
 
 	/**
 	 * Each field holds the decoded bitmap now shown by one button, and it is recycled before it is
-	 * replaced. bitmap2 is effect, 3 frame, 4 bg, 5 label, 6 common, 7 sticker, 8 leak and 9
-	 * adjust.
+	 * replaced.
 	 */
-	private Bitmap bitmap2;
+	private Bitmap effectBitmap;
 
-	private Bitmap bitmap3;
+	private Bitmap frameBitmap;
 
-	private Bitmap bitmap4;
+	private Bitmap bgBitmap;
 
-	private Bitmap bitmap5;
+	private Bitmap labelBitmap;
 
-	private Bitmap bitmap6;
-	private Bitmap bitmap7;
-	private Bitmap bitmap8;
-	private Bitmap bitmap9;
+	private Bitmap commonBitmap;
+	private Bitmap stickerBitmap;
+	private Bitmap leakBitmap;
+	private Bitmap adjustBitmap;
 	private Bitmap bitmap10;
 
 	/**
@@ -453,59 +452,59 @@ public class SnapBottomBar extends LinearLayout {
 	 */
 	public void resetAllStateNone() {
 		bottom_effect.setImageBitmap(null);
-		recycleBitmap(bitmap2);
-		bitmap2 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(effectBitmap);
+		effectBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_effect_new_version);
-		bottom_effect.setImageBitmap(bitmap2);
+		bottom_effect.setImageBitmap(effectBitmap);
 		txt_effec.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_frame.setImageBitmap(null);
-		recycleBitmap(bitmap3);
-		bitmap3 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(frameBitmap);
+		frameBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_border_new_version);
-		bottom_frame.setImageBitmap(bitmap3);
+		bottom_frame.setImageBitmap(frameBitmap);
 		txt_frame.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_bg.setImageBitmap(null);
-		recycleBitmap(bitmap4);
-		bitmap4 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(bgBitmap);
+		bgBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_bg_new_version);
-		bottom_bg.setImageBitmap(bitmap4);
+		bottom_bg.setImageBitmap(bgBitmap);
 		txt_bg.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_label.setImageBitmap(null);
-		recycleBitmap(bitmap5);
-		bitmap5 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(labelBitmap);
+		labelBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_label_new_version);
-		bottom_label.setImageBitmap(bitmap5);
+		bottom_label.setImageBitmap(labelBitmap);
 		txt_label.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_leak.setImageBitmap(null);
-		recycleBitmap(bitmap8);
-		bitmap8 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(leakBitmap);
+		leakBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_leaky);
-		bottom_leak.setImageBitmap(bitmap8);
+		bottom_leak.setImageBitmap(leakBitmap);
 		txt_leak.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_common.setImageBitmap(null);
-		recycleBitmap(bitmap6);
-		bitmap6 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(commonBitmap);
+		commonBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_common);
-		bottom_common.setImageBitmap(bitmap6);
+		bottom_common.setImageBitmap(commonBitmap);
 		txt_common.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_sticker.setImageBitmap(null);
-		recycleBitmap(bitmap7);
-		bitmap7 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(stickerBitmap);
+		stickerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_sticker_new_version);
-		bottom_sticker.setImageBitmap(bitmap7);
+		bottom_sticker.setImageBitmap(stickerBitmap);
 		txt_sticker.setTextColor(Color.rgb(158, 158, 158));
 
 		bottom_adjust.setImageBitmap(null);
-		recycleBitmap(bitmap9);
-		bitmap9 = BitmapFactory.decodeResource(getResources(),
+		recycleBitmap(adjustBitmap);
+		adjustBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toolbar_adjust_new_version);
-		bottom_adjust.setImageBitmap(bitmap9);
+		bottom_adjust.setImageBitmap(adjustBitmap);
 		txt_adjust.setTextColor(Color.rgb(158, 158, 158));
 
 	}
@@ -518,69 +517,69 @@ public class SnapBottomBar extends LinearLayout {
 
 		if (bottomBarState != BottomBarState.EFFECT) {
 			bottom_effect.setImageBitmap(null);
-			recycleBitmap(bitmap2);
-			bitmap2 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(effectBitmap);
+			effectBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_effect_new_version);
-			bottom_effect.setImageBitmap(bitmap2);
+			bottom_effect.setImageBitmap(effectBitmap);
 			txt_effec.setTextColor(Color.rgb(158, 158, 158));
 
 		}
 		if (bottomBarState != BottomBarState.FRAME) {
 			bottom_frame.setImageBitmap(null);
-			recycleBitmap(bitmap3);
-			bitmap3 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(frameBitmap);
+			frameBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_border_new_version);
-			bottom_frame.setImageBitmap(bitmap3);
+			bottom_frame.setImageBitmap(frameBitmap);
 			txt_frame.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.BACKGROUND) {
 			bottom_bg.setImageBitmap(null);
-			recycleBitmap(bitmap4);
-			bitmap4 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(bgBitmap);
+			bgBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_bg_new_version);
-			bottom_bg.setImageBitmap(bitmap4);
+			bottom_bg.setImageBitmap(bgBitmap);
 			txt_bg.setTextColor(Color.rgb(158, 158, 158));
 		}
 
 		if (bottomBarState != BottomBarState.LABEL) {
 			bottom_label.setImageBitmap(null);
-			recycleBitmap(bitmap5);
-			bitmap5 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(labelBitmap);
+			labelBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_label_new_version);
-			bottom_label.setImageBitmap(bitmap5);
+			bottom_label.setImageBitmap(labelBitmap);
 			txt_label.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.LEAK) {
 			bottom_leak.setImageBitmap(null);
-			recycleBitmap(bitmap8);
-			bitmap8 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(leakBitmap);
+			leakBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_leaky);
-			bottom_leak.setImageBitmap(bitmap8);
+			bottom_leak.setImageBitmap(leakBitmap);
 			txt_leak.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.COMMON) {
 			bottom_common.setImageBitmap(null);
-			recycleBitmap(bitmap6);
-			bitmap6 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(commonBitmap);
+			commonBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_common);
-			bottom_common.setImageBitmap(bitmap6);
+			bottom_common.setImageBitmap(commonBitmap);
 			txt_common.setTextColor(Color.rgb(158, 158, 158));
 		}
 		if (bottomBarState != BottomBarState.STICKER) {
 			bottom_sticker.setImageBitmap(null);
-			recycleBitmap(bitmap7);
-			bitmap7 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(stickerBitmap);
+			stickerBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_sticker_new_version);
-			bottom_sticker.setImageBitmap(bitmap7);
+			bottom_sticker.setImageBitmap(stickerBitmap);
 			txt_sticker.setTextColor(Color.rgb(158, 158, 158));
 		}
 
 		if (bottomBarState != BottomBarState.ADJUST) {
 			bottom_adjust.setImageBitmap(null);
-			recycleBitmap(bitmap9);
-			bitmap9 = BitmapFactory.decodeResource(getResources(),
+			recycleBitmap(adjustBitmap);
+			adjustBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.toolbar_adjust_new_version);
-			bottom_adjust.setImageBitmap(bitmap9);
+			bottom_adjust.setImageBitmap(adjustBitmap);
 			txt_adjust.setTextColor(Color.rgb(158, 158, 158));
 		}
 	}

@@ -197,11 +197,11 @@ public class FreeBottomBar extends LinearLayout {
         // converted to pixels, which is wider than the screen.
         int dpWidth = ScreenInfoUtil.screenWidthDp(getContext());
         int dpBtnWidth = 56;
-        int dpScreenW = dpBtnWidth * 7;
-        if (dpWidth > dpScreenW) {
+        int dpRowWidth = dpBtnWidth * 7;
+        if (dpWidth > dpRowWidth) {
             btnsLayout.setMinimumWidth(ScreenInfoUtil.screenWidth(getContext()));
         } else {
-            btnsLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), dpScreenW));
+            btnsLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), dpRowWidth));
         }
     }
 
