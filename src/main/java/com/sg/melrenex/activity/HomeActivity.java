@@ -81,9 +81,9 @@ public class HomeActivity extends FragmentActivityTemplate {
                         break;
 
                     case PERMISSION_SNAP:
-                        Intent intent2 = new Intent(HomeActivity.this, SinglePhotoSelectActivity.class);
-                        intent2.putExtra("SelectType", 2);
-                        startActivity(intent2);
+                        Intent intent_snap = new Intent(HomeActivity.this, SinglePhotoSelectActivity.class);
+                        intent_snap.putExtra("SelectType", 2);
+                        startActivity(intent_snap);
                         break;
 
                     case PERMISSION_COLLAGE:
@@ -145,9 +145,9 @@ public class HomeActivity extends FragmentActivityTemplate {
                 String[] permissionsArray = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                 permissionsDispatcher.setPermissionStringArray(permissionsArray, PERMISSION_SNAP);
                 if (permissionsDispatcher.hasSelfPermissionsWithCheck()) {
-                    Intent intent2 = new Intent(HomeActivity.this, SinglePhotoSelectActivity.class);
-                    intent2.putExtra("SelectType", 2);
-                    startActivity(intent2);
+                    Intent intent = new Intent(HomeActivity.this, SinglePhotoSelectActivity.class);
+                    intent.putExtra("SelectType", 2);
+                    startActivity(intent);
                 } else {
                     permissionsDispatcher.showPermissionPrompt();
                 }

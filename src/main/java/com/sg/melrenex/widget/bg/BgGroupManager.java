@@ -140,12 +140,12 @@ public class BgGroupManager implements WBManager {
 	}
 
 	/**
-	 * form is a group index. Any index beyond the stored counts, including every index before a
-	 * manager has been built, gives 2.
+	 * Any group index beyond the stored counts, including every index before a manager has been
+	 * built, gives 2.
 	 */
-	public static int getPagerCount(int form) {
-		if (pagerCounts.size() > form) {
-			return pagerCounts.get(form);
+	public static int getPagerCount(int groupIndex) {
+		if (pagerCounts.size() > groupIndex) {
+			return pagerCounts.get(groupIndex);
 		}
 		return 2;
 	}

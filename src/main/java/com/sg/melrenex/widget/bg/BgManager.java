@@ -163,7 +163,7 @@ public class BgManager implements WBManager {
 				// With two materials, for example, modes 4 and 5 load them and mode 6 leaves the
 				// list empty.
 				if (mMode < 4 + wbRes.size()) {
-					stickerResListAdapter(wbRes.get(mMode - 4));
+					bgResListAdapter(wbRes.get(mMode - 4));
 				}
 			}
 		}
@@ -173,7 +173,7 @@ public class BgManager implements WBManager {
 	 * Each all-digit subfolder of the material becomes one item, read from its icon.pdata and
 	 * main.jdata files.
 	 */
-	private void stickerResListAdapter(WBMaterialRes res) {
+	private void bgResListAdapter(WBMaterialRes res) {
 		if (res.isContentExist()) {
 			File file = new File(res.getContentFilePath());
 			String[] fileNames = file.list();
